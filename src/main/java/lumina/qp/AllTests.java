@@ -1,0 +1,13 @@
+package lumina.qp;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+
+public class AllTests {
+
+	public static Test suite() {
+		TestSuite suite = new TestSuite(AllTests.class.getName());
+		suite.addTestSuite(TestAggregator.class);
+		return suite;
+	}
+}
