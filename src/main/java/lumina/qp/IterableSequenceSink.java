@@ -17,7 +17,7 @@ public final class IterableSequenceSink<O> implements Iterator<O>, Sink<O> {
 
 	@Override
 	public O next() {
-		return elementList.getLast();
+		return elementList.removeFirst();
 	}
 
 	@Override
