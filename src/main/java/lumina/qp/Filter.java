@@ -1,6 +1,6 @@
 package lumina.qp;
 
-public abstract class 		Filter<I> extends AbstractProcessor<I, I> {
+public abstract class Filter<I> extends AbstractProcessor<I, I> {
 
 	protected abstract boolean canInsert(I in);
 
