@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class TableSink<O> implements Sink<O> {
-	private final Map<Object, O> elementList = new HashMap<Object, O>();
+	private final Map<Object, O> elementsByKey = new HashMap<Object, O>();
 
 	protected abstract Object getKey(O elem);
 	
@@ -21,27 +21,27 @@ public abstract class TableSink<O> implements Sink<O> {
 	}
 	
 	public O get(Object key) {
-		return elementList.get(key);
+		return elementsByKey.get(key);
 	}
 	
 	@Override
 	public void insert(O elem) {
 		Object key = getKey(elem);
-		elementList.put(key, elem);
+		elementsByKey.put(key, elem);
 		handleInsert(key, elem);
 	}
 
 	@Override
 	public void delete(O elem) {
 		Object key = getKey(elem);
-		elementList.remove(key);
+		elementsByKey.remove(key);
 		handleDelete(key, elem);
 	}
 
 	@Override
 	public void update(O elem) {
 		Object key = getKey(elem);
-		elementList.put(key, elem);
+		elementsByKey.put(key, elem);
 		handleUpdate(key, elem);
 	}
 }
